@@ -58,7 +58,7 @@ public class PaymentJoy
 
 	public static void pay(int chargeIndex)
 	{
-		mActivity.runOnUiThread(new PaymentJoy$11(chargeIndex));
+		mActivity.runOnUiThread(new PaymentTask(chargeIndex));
 	}
 
 	static void waitSecond()

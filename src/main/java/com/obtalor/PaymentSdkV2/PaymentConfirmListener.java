@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * 购买确认框的按钮：确定则支付，取消则返回失败。
  */
-class PaymentJoy$11$1
+class PaymentConfirmListener
   implements DialogInterface.OnClickListener
 {
   private final int chargeIndex;
 
-  PaymentJoy$11$1(PaymentJoy$11 charge, int chargeIndex)
+  PaymentConfirmListener(PaymentTask task, int chargeIndex)
   {
     this.chargeIndex = chargeIndex;
   }

@@ -12,12 +12,12 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-class PaymentJoy$11
+class PaymentTask
   implements Runnable
 {
   private final int chargeIndex;
 
-  PaymentJoy$11(int chargeIndex)
+  PaymentTask(int chargeIndex)
   {
     this.chargeIndex = chargeIndex;
   }
@@ -174,7 +174,7 @@ class PaymentJoy$11
       PaymentJoy.setMobileNet(PaymentJoy.mActivity, true);
     if (PaymentJoy.mChargeShow.equals("1"))
     {
-      MessageDialog confirmDialog = new MessageDialog(PaymentJoy.mContext, 1, PaymentJoy.goodName + "," + "\n" + "只需" + PaymentJoy.goodsPriceStr + "元 ,是否购买?", new PaymentJoy$11$1(this, this.chargeIndex));
+      MessageDialog confirmDialog = new MessageDialog(PaymentJoy.mContext, 1, PaymentJoy.goodName + "," + "\n" + "只需" + PaymentJoy.goodsPriceStr + "元 ,是否购买?", new PaymentConfirmListener(this, this.chargeIndex));
       confirmDialog.show();
       return;
     }
