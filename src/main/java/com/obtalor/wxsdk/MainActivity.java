@@ -11,15 +11,12 @@ import com.obtalor.wxsdk.api.WXApi;
 
 public class MainActivity extends Activity implements View.OnClickListener {
 
-	private int value=2;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.alipay_h5_main);
 		// Runs each time this activity is created, after its layout is set.
 		SdkAPI.initAPI(this,1151);
-		return ;
-		
 	}
 
 	@Override
