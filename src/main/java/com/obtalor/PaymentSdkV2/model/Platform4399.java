@@ -1,6 +1,7 @@
 package com.obtalor.PaymentSdkV2.model;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -50,8 +51,8 @@ public class Platform4399 extends PlatformAdapter
 		FALog.i("mAppName =" + mAppName);
 		initsuc = true;
 		new OperateCenterConfig.Builder(getActivity()).setDebugEnabled(true)
-		.setOrientation(isLandscape.equals("false") == true ? 1
-				: 0).setSupportExcess(true)
+		.setOrientation(isLandscape.equals("false") ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+				: ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE).setSupportExcess(true)
 		.setGameKey(mAppKey).setGameName(mAppName).build();
 		SingleOperateCenter.SingleRechargeListener singleRechargeListener = new SingleOperateCenter.SingleRechargeListener()
 		{
